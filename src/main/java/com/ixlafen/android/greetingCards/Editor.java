@@ -655,6 +655,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 			// box gives (250, 190). Stored photos keep their saved position.
 			position[0] = (int) ((mDisplay.getWidth() / 2) - (greetInfo.getTextBoxWidth() / 2));
 			position[1] = (mDisplay.getHeight() / 2) - (greetInfo.getTextBoxHeight() / 2);
+			greetInfo.setTextPosition(position);
 		}
 		AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(greetInfo.getTextBoxWidth(), greetInfo.getTextBoxHeight(),
 				position[0], position[1]);
@@ -984,6 +985,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 			greetBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
 			this.ImageUri = Uri.fromFile(new File(FileName, imageName));
+			greetResultPath = MediaStore.Images.Media.insertImage(getContentResolver(), greetBitmap, imageName, null);
 			greetBitmap.recycle();
 		} catch (Exception exception) {
 			Log.i(tag, "Editor :: Method - SaveImageForSharing - " + exception.getMessage());

@@ -86,8 +86,11 @@ public class IFSpinner extends LinearLayout implements View.OnClickListener {
 
 	// Set Selected Index
 	public void setSelectedIndex(int index) {
-		// No bounds check, no label update and no listener call.
+		// No bounds check and no listener call.
 		this.selectedIndex = index;
+		if (fonts.size() != 0) {
+			btn_font.setText(fonts.get(selectedIndex));
+		}
 	}
 
 	// Get Selected Index

@@ -160,9 +160,7 @@ public class MainTest {
 
 	private Intent returnFromGallery(Main main, Uri picked) {
 		shadowOf(main).clickMenuItem(R.id.menu_gallery);
-		Intent request = shadowOf(main).getNextStartedActivity();
-		shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
-		return shadowOf(main).getNextStartedActivity();
+		return TestSupport.answer(main, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
 	@Test

@@ -1,17 +1,23 @@
 package com.ixlafen.android.greetingCards;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.ixlafen.android.databasemanagement.DatabaseHandling;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +64,14 @@ final class TestSupport {
 			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
 			exif.saveAttributes();
 		}
+	}
+
+	/** Answers the request that the activity started last, and returns what it starts next. */
+	static Intent answer(Activity activity, int resultCode, Intent data) {
+		ShadowActivity shadow = shadowOf(activity);
+		shadow.receiveResult(shadow.getNextStartedActivity(), resultCode, data);
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadow.getNextStartedActivity();
 	}
 
 	/** Stores a photo row and its settings row the way Editor's Save does; returns both keys. */
