@@ -161,7 +161,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 			else if (requestCode == 11) {
 				if (data != null) {
 					if (resultCode == RESULT_OK) {
-						Intent logoIntent = getIntent();
+						Intent logoIntent = data;
 						String path = (String) logoIntent.getExtras().get("LOGO_PATH");
 						importLogoToGreeting(path);
 					}
@@ -387,6 +387,9 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 	public void importImage(String action) {
 		try {
 			this.initObjects();
+			if (UserPreferences.isLogoSet(this)) {
+				importLogoToGreeting(UserPreferences.getLogoPath(this));
+			}
 
 			if (action.equals("GALLERY")) {
 				File f = new File(greetInfo.getImagePath());
@@ -755,6 +758,9 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 			break;
 		case R.id.menu_changeImage:
 			openImportImageMenu();
+			break;
+		case R.id.menu_logo:
+			selectLogo();
 			break;
 		}
 		return true;
