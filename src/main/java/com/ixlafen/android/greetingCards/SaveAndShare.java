@@ -26,6 +26,7 @@ public class SaveAndShare {
 		{
 			m_dialogProgress = null;
 		}
+		new Save(oCallBack).call();
 	}
 	
 	class Save extends Thread {

@@ -1,0 +1,47 @@
+package com.ixlafen.android.greetingCards;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveAndShareTest {
+
+	private static void runWorker(Dialog loading) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		do {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (loading != null && loading.isShowing() && System.currentTimeMillis() < end);
+	}
+
+	@Test
+	public void loadingDialogClosesOnceTheWorkerHasRun() throws InterruptedException {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("isTermsAccepted", true).commit();
+		Main activity = Robolectric.buildActivity(Main.class).setup().get();
+		new SaveAndShare(activity).Share(null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof ProgressDialog);
+		assertTrue(loading.isShowing());
+		runWorker(loading);
+		assertFalse(loading.isShowing());
+
+		ShadowDialog.reset();
+		new SaveAndShare(null).Share(null);
+		runWorker(null);
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+}
