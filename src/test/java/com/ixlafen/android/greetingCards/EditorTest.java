@@ -48,7 +48,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,23 +62,12 @@ public class EditorTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.createStorage();
-		Context app = RuntimeEnvironment.getApplication();
-		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isTermsAccepted", true).commit();
-		main = Robolectric.buildActivity(Main.class).setup().get();
+		main = TestSupport.startMain();
 	}
 
 	/** Opens a picked photo as the app does: Main's gallery result starts Editor (answer: keep settings or not). */
 	private Editor open(Uri picked, int answer) {
-		shadowOf(main).clickMenuItem(R.id.menu_gallery);
-		Intent intent = TestSupport.answer(main, Activity.RESULT_OK, new Intent().setData(picked));
-		if (intent == null) {
-			ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
-			idle();
-			intent = shadowOf(main).getNextStartedActivity();
-		}
-		controller = Robolectric.buildActivity(Editor.class, intent).setup();
+		controller = Robolectric.buildActivity(Editor.class, TestSupport.editorIntent(main, picked, answer)).setup();
 		idle();
 		return controller.get();
 	}

@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.AbsoluteLayout;
 import android.widget.CheckBox;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,17 +36,12 @@ public class LogoTest {
 
 	@Before
 	public void setUp() {
-		TestSupport.createStorage();
-		shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("isTermsAccepted", true).commit();
-		main = Robolectric.buildActivity(Main.class).setup().get();
+		main = TestSupport.startMain();
 	}
 
 	private Editor openEditor() throws IOException {
-		shadowOf(main).clickMenuItem(R.id.menu_gallery);
 		Uri photo = TestSupport.addToGallery(main, "photo.jpg", 400, 300, 1);
-		Intent intent = TestSupport.answer(main, Activity.RESULT_OK, new Intent().setData(photo));
-		return Robolectric.buildActivity(Editor.class, intent).setup().get();
+		return Robolectric.buildActivity(Editor.class, TestSupport.editorIntent(main, photo, 0)).setup().get();
 	}
 
 	/** LogoSelect as the editor starts it, after the user picked an image with the box ticked or not. */

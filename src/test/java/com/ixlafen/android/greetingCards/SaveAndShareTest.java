@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +27,7 @@ public class SaveAndShareTest {
 
 	@Test
 	public void loadingDialogClosesOnceTheWorkerHasRun() throws InterruptedException {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("isTermsAccepted", true).commit();
-		Main activity = Robolectric.buildActivity(Main.class).setup().get();
+		Main activity = TestSupport.startMain();
 		new SaveAndShare(activity).Share(null);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog);

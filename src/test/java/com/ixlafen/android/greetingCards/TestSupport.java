@@ -9,15 +9,21 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
 import com.ixlafen.android.databasemanagement.DatabaseHandling;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +70,27 @@ final class TestSupport {
 			exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
 			exif.saveAttributes();
 		}
+	}
+
+	/** Main as the launcher starts it, its terms accepted, on a device with an orientation sensor. */
+	static Main startMain() {
+		createStorage();
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isTermsAccepted", true).commit();
+		return Robolectric.buildActivity(Main.class).setup().get();
+	}
+
+	/** The intent with which Main starts Editor on a picked photo (answer: keep its saved settings or not). */
+	static Intent editorIntent(Main main, Uri picked, int answer) {
+		shadowOf(main).clickMenuItem(R.id.menu_gallery);
+		Intent intent = answer(main, Activity.RESULT_OK, new Intent().setData(picked));
+		if (intent == null) {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			intent = shadowOf(main).getNextStartedActivity();
+		}
+		return intent;
 	}
 
 	/** Answers the request that the activity started last, and returns what it starts next. */
