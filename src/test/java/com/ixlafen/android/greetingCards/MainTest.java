@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 
 import com.google.ads.AdView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,20 +40,9 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
-	@Before
-	public void setUp() {
-		TestSupport.createStorage();
-	}
-
-	private Main startMain(boolean termsAccepted) {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("isTermsAccepted", termsAccepted).commit();
-		return Robolectric.buildActivity(Main.class).setup().get();
-	}
-
 	@Test
 	public void termsShownUntilAcceptedAndDeclineFinishes() {
-		Main main = startMain(false);
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		Dialog terms = ShadowDialog.getLatestDialog();
 		assertTrue(terms.isShowing());
 		WebView page = terms.findViewById(R.id.webview);
@@ -78,7 +66,7 @@ public class MainTest {
 
 	@Test
 	public void startScreenInBothOrientationsCreatesTables() {
-		Main portrait = startMain(true);
+		Main portrait = TestSupport.startMain();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) portrait.findViewById(R.id.btn_greeting).getLayoutParams();
 		assertEquals(0, params.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT]);
 		assertTrue(portrait.findViewById(R.id.adView) instanceof AdView);
@@ -105,7 +93,7 @@ public class MainTest {
 		File old = File.createTempFile("greeting", ".jpg");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("filePath", old.getPath()).commit();
-		startMain(true);
+		TestSupport.startMain();
 		assertFalse(old.exists());
 		Intent rescan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(Intent.ACTION_MEDIA_MOUNTED, rescan.getAction());
@@ -113,7 +101,7 @@ public class MainTest {
 
 	@Test
 	public void createGreetingOpensGalleryOrCamera() {
-		Main main = startMain(true);
+		Main main = TestSupport.startMain();
 		ShadowActivity shadow = shadowOf(main);
 
 		main.findViewById(R.id.btn_greeting).performClick();
@@ -138,7 +126,7 @@ public class MainTest {
 
 	@Test
 	public void menuOpensGalleryCameraAboutAndHelp() throws IOException {
-		Main main = startMain(true);
+		Main main = TestSupport.startMain();
 		ShadowActivity shadow = shadowOf(main);
 		assertTrue(shadow.clickMenuItem(R.id.menu_gallery));
 		assertEquals(0, shadow.getNextStartedActivityForResult().requestCode);
@@ -158,16 +146,11 @@ public class MainTest {
 		}
 	}
 
-	private Intent returnFromGallery(Main main, Uri picked) {
-		shadowOf(main).clickMenuItem(R.id.menu_gallery);
-		return TestSupport.answer(main, Activity.RESULT_OK, new Intent().setData(picked));
-	}
-
 	@Test
 	public void galleryResultForNewPhotoOpensEditor() throws IOException {
-		Main main = startMain(true);
+		Main main = TestSupport.startMain();
 		Uri picked = TestSupport.addToGallery(main, "new.jpg", 64, 48, 0);
-		Intent editor = returnFromGallery(main, picked);
+		Intent editor = TestSupport.returnFromGallery(main, picked);
 		assertEquals(Editor.class.getName(), editor.getComponent().getClassName());
 		assertEquals("GALLERY", editor.getAction());
 		Pho2Greet greet = editor.getParcelableExtra("Pho2Greet");
@@ -179,11 +162,11 @@ public class MainTest {
 
 	@Test
 	public void galleryResultForKnownPhotoAsksToKeepSettings() throws IOException {
-		Main main = startMain(true);
+		Main main = TestSupport.startMain();
 		Uri picked = TestSupport.addToGallery(main, "known.jpg", 64, 48, 0);
 		int[] keys = TestSupport.storePhoto(TestSupport.pathOf(main, picked), "Happy birthday", "HandSean");
 
-		assertNull(returnFromGallery(main, picked));
+		assertNull(TestSupport.returnFromGallery(main, picked));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.confirmMessage), shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -197,7 +180,7 @@ public class MainTest {
 		assertEquals(keys[0], editor.getIntExtra("PHOTO_KEYID", 0));
 		assertEquals(keys[1], editor.getIntExtra("MSGSETTINGS_KEYID", 0));
 
-		returnFromGallery(main, picked);
+		TestSupport.returnFromGallery(main, picked);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Pho2Greet reset = shadowOf(main).getNextStartedActivity().getParcelableExtra("Pho2Greet");
@@ -208,7 +191,7 @@ public class MainTest {
 
 	@Test
 	public void cameraResultOpensEditorOnCapturedFile() {
-		Main main = startMain(true);
+		Main main = TestSupport.startMain();
 		shadowOf(main).clickMenuItem(R.id.menu_camera);
 		Intent camera = shadowOf(main).getNextStartedActivity();
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -83,14 +83,19 @@ final class TestSupport {
 
 	/** The intent with which Main starts Editor on a picked photo (answer: keep its saved settings or not). */
 	static Intent editorIntent(Main main, Uri picked, int answer) {
-		shadowOf(main).clickMenuItem(R.id.menu_gallery);
-		Intent intent = answer(main, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent intent = returnFromGallery(main, picked);
 		if (intent == null) {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(answer).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			intent = shadowOf(main).getNextStartedActivity();
 		}
 		return intent;
+	}
+
+	/** Main's gallery pick answered with the picked photo; returns what Main starts next (null while it asks). */
+	static Intent returnFromGallery(Main main, Uri picked) {
+		shadowOf(main).clickMenuItem(R.id.menu_gallery);
+		return answer(main, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
 	/** Answers the request that the activity started last, and returns what it starts next. */
