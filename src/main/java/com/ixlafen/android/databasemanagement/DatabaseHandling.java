@@ -14,9 +14,9 @@ public class DatabaseHandling {
 	private static final String mTag = "Pho2Greet - ";
 	
 	/**
-	 * Static, so every instance reports the name passed to the most recent constructor.
+	 * Each instance reports the name passed to its own constructor.
 	 */
-	private static String mDATABASE_NAME = null;
+	private String mDATABASE_NAME = null;
 	private static final int mDATABASE_VERSION = 1;
 	/**
 	 * Stored by setDatabaseCommand; no method here reads it.

@@ -139,12 +139,13 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
-			if (requestCode == 1) {
+			// RESULT_CANCELED means the camera took no photo, so the current one stays.
+			if (requestCode == 1 && resultCode != RESULT_CANCELED) {
 				String tempPath = utill.getTempPath();
 				String imageName = utill.getImageName();
 				// Asks the media scanner to rescan DCIM, so the new camera photo becomes visible
 				// to gallery queries.
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 						.parse("file://" + Environment.getExternalStorageDirectory() + "/DCIM")));
 				greetInfo.setImagePath(tempPath + "/" + imageName);
 				greetInfo.setImageName(imageName);
@@ -206,12 +207,14 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 						} else {
 							greetInfo.hasMsgSetting(0);
 							greetInfo.setDeleteExistingMsgSetting(0);
+							this.importImage(mAction);
 						}
 					}
 				}
 			}
 		} catch (Exception exception) {
 			Log.e(tag, "Editor :: Method - onActivityResult - " + exception.getMessage());
+			Toast.makeText(this, "The picked image could not be used.", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -244,7 +247,9 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 
 			// now we load in the bitmap so we can find out the height and width
 			// of the image
-			BitmapFactory.decodeStream(new FileInputStream(f), null, imageBoundsOption);
+			FileInputStream boundsStream = new FileInputStream(f);
+			BitmapFactory.decodeStream(boundsStream, null, imageBoundsOption);
+			boundsStream.close();
 
 			// variables to hold the optimum size and scale
 			// for displaying the image
@@ -270,6 +275,8 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 			Bitmap logoImage = BitmapFactory.decodeFile(_logoPath, imageOption);
 			viewLogo.setImageBitmap(logoImage);
 		} catch (Exception e) {
+			Log.e(tag, "Editor :: Method - importLogoToGreeting - " + e.getMessage());
+			viewLogo.setVisibility(View.GONE);
 		}
 	}
 
@@ -295,9 +302,11 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 						utill.setDefaultMessageSettings(greetInfo);
 						break;
 					}
-					// Both answers end by loading the image, so for a photo with saved settings
-					// the image appears only after the user chooses.
+					// Both answers end by loading the image and showing the kept or reset
+					// settings, so for a photo with saved settings they appear only after the
+					// user chooses.
 					importImage(mAction);
+					initTextSettings();
 				}
 			};
 
@@ -402,7 +411,9 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 				// now we load in the bitmap so we can find out the height and
 				// width
 				// of the image
-				BitmapFactory.decodeStream(new FileInputStream(f), null, imageBoundsOption);
+				FileInputStream boundsStream = new FileInputStream(f);
+				BitmapFactory.decodeStream(boundsStream, null, imageBoundsOption);
+				boundsStream.close();
 
 				// variables to hold the optimum size and scale
 				// for displaying the image
@@ -469,7 +480,9 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 				// now we load in the bitmap so we can find out the height and
 				// width
 				// of the image
-				BitmapFactory.decodeStream(new FileInputStream(f), null, imageBoundsOption);
+				FileInputStream boundsStream = new FileInputStream(f);
+				BitmapFactory.decodeStream(boundsStream, null, imageBoundsOption);
+				boundsStream.close();
 
 				// variables to hold the optimum size and scale
 				// for displaying the image
@@ -995,15 +1008,18 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 			greetBitmap.recycle();
 		} catch (Exception exception) {
 			Log.i(tag, "Editor :: Method - SaveImageForSharing - " + exception.getMessage());
+			return false;
 		}
-		// Returns true whatever happens. Failures only reach the log.
 		return true;
 	}
 
 	public void shareImage() {
 		// The greeting is written first, so ImageUri names the freshly saved JPEG when it is
-		// attached.
-		saveImage();
+		// attached. Nothing is shared when it could not be written.
+		if (!saveImage()) {
+			Toast.makeText(this, "The greeting could not be saved for sharing.", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		Intent emailShare = new Intent(Intent.ACTION_SEND);
 		emailShare.setType("image/jpeg");
@@ -1130,7 +1146,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 	/**
 	 * New photo: insert the image row, then a settings row keyed to the new id. Existing photo:
 	 * update both rows. With the delete flag set, drop the old settings row and insert a fresh
-	 * one. -1 from the handler means the step failed.
+	 * one; without a settings row, insert one. -1 from the handler means the step failed.
 	 */
 	public boolean savePhotoWithSettings(Pho2Greet _greetInfo) {
 		boolean isSaved = false;
@@ -1172,8 +1188,10 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 						} else {
 							isSaved = false;
 						}
-					} else if (_greetInfo.getMsgSetting() == 1 && _greetInfo.deleteExistingMsgSetting() == 1) {
-						int row = mDBHandler.deleteRecordsByKey("PHO2GREET_MESSAGESETTINGS", "KEY_ID", mMSGSETTINGS_KEYID);
+					} else if (_greetInfo.getMsgSetting() == 0 || _greetInfo.deleteExistingMsgSetting() == 1) {
+						// A photo without a settings row has none to delete, so it only gets one.
+						int row = _greetInfo.getMsgSetting() == 0 ? 0
+								: mDBHandler.deleteRecordsByKey("PHO2GREET_MESSAGESETTINGS", "KEY_ID", mMSGSETTINGS_KEYID);
 						if (row != -1) {
 							mDBHandler.updateRecords("PHO2GREET_IMAGES", "KEY_ID", mPHOTO_KEYID, cv);
 							ContentValues msgSettings = storeMsgSettingsFromModel(_greetInfo, mPHOTO_KEYID);

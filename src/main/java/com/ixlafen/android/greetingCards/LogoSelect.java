@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class LogoSelect extends Activity implements View.OnClickListener {
 
@@ -65,9 +66,8 @@ public class LogoSelect extends Activity implements View.OnClickListener {
 				selectedImageUri = data.getData();
 
 				selectedImagePath = getPathFromURI(selectedImageUri);
-				// Drops the first four characters whenever "mnt" appears anywhere in the path,
-				// e.g. "/mnt/sdcard/a.jpg" becomes "/sdcard/a.jpg".
-				if (selectedImagePath.contains("mnt")) {
+				// Drops a leading "/mnt", e.g. "/mnt/sdcard/a.jpg" becomes "/sdcard/a.jpg".
+				if (selectedImagePath.startsWith("/mnt/")) {
 					selectedImagePath = selectedImagePath.substring(4);
 				}
 
@@ -83,6 +83,8 @@ public class LogoSelect extends Activity implements View.OnClickListener {
 		catch(Exception ex){
 
 			Log.e("Pho2Greet", "LogoSelect :: Method - onActivityResult - " + ex.getMessage());
+			// This screen stays open, so the user can pick another image or skip.
+			Toast.makeText(this, "The picked image could not be used.", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
@@ -178,10 +179,9 @@ public class Main extends Activity implements View.OnClickListener {
 				/*************** Import Picture from Gallery *************/
 				Uri selectedImageUri = data.getData();
 				String pathFromURI = getPathFromURI(selectedImageUri);
-				// This drops the first four characters whenever "mnt" appears, so
-				// "/mnt/sdcard/a.jpg" becomes "/sdcard/a.jpg". The stripped form is what the
-				// database lookup below sees.
-				if (pathFromURI.contains("mnt")) {
+				// This drops a leading "/mnt", so "/mnt/sdcard/a.jpg" becomes "/sdcard/a.jpg". The
+				// stripped form is what the database lookup below sees.
+				if (pathFromURI.startsWith("/mnt/")) {
 					pathFromURI = pathFromURI.substring(4);
 
 				}
@@ -231,14 +231,16 @@ public class Main extends Activity implements View.OnClickListener {
 						// Hence, there is no message settings for this photo
 						greetInfo.hasMsgSetting(0);
 						greetInfo.setDeleteExistingMsgSetting(0);
+						moveToEditor(greetInfo, "GALLERY");
 					}
 
 				}
 			}
 		} catch (Exception ex) {
-			// Any failure here, such as a URI with no matching row, is logged and the pick is
-			// dropped.
+			// Any failure here, such as a URI with no matching row, is logged, and the user is told
+			// that the pick was dropped.
 			Log.e(tag, "Main :: Method - onActivityResult - " + ex.getMessage());
+			Toast.makeText(this, "The picked image could not be used.", Toast.LENGTH_SHORT).show();
 		}
 	}
 

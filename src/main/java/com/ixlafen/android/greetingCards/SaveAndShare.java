@@ -61,6 +61,9 @@ public class SaveAndShare {
 						// Null when Share ran without a context or has not run yet.
 						if(m_dialogProgress!=null)
 							m_dialogProgress.dismiss();
+						// This worker writes nothing of its own, so it has no URL to report.
+						if(callBack!=null)
+							callBack.callFinished(null);
 					}
 				});
 			  }while(isRepeatLoop);

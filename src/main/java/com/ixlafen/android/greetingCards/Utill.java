@@ -47,12 +47,12 @@ public class Utill {
 	public static final String ACTION_PREVIOUSLY_SAVED = "PREVIOUSLY_SAVED";
 
 	/** Date and Time format Varialbles */
-	public static final String DATE_FORMAT_NOW = "yyyy-MM-dd_hh-mm-ss";
+	public static final String DATE_FORMAT_NOW = "yyyy-MM-dd_HH-mm-ss";
 	public static final String CURR_DATE_FORMAT = "yyyy-MM-dd";
 	/**
-	 * hh is the 12-hour clock with no AM/PM marker.
+	 * HH is the 24-hour clock, so morning and afternoon times differ.
 	 */
-	public static final String CURR_TIME_FORMAT = "hh:mm:ss";
+	public static final String CURR_TIME_FORMAT = "HH:mm:ss";
 
 	/** TERMS conditions Key and Value ID */
 	public static final int TERMSID = 1;
@@ -122,7 +122,7 @@ public class Utill {
 	public static String now() {
 		Calendar cal = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
-		// Removing the hyphens turns the pattern into the form yyyyMMdd_hhmmss. The underscore is
+		// Removing the hyphens turns the pattern into the form yyyyMMdd_HHmmss. The underscore is
 		// kept.
 		return sdf.format(cal.getTime()).replace("-", "");
 	}
@@ -145,14 +145,14 @@ public class Utill {
 		double bitmapRatio = (double) bitmap.getWidth() / bitmap.getHeight();
 		double imageViewRatio = (double) imageView.getWidth() / imageView.getHeight();
 
-		int drawWidth = 0;
-		int drawHeight = 0;
+		int drawWidth = imageView.getWidth();
+		int drawHeight = imageView.getHeight();
 		int drawLeft;
 		int drawTop;
 
 		// Fit-center letterboxing: the side with the relatively larger extent fills the view and
 		// the other is shrunk and centred. For example, a 400x200 bitmap (ratio 2.0) in a 300x300
-		// view gives drawHeight = 1.0/2.0*300 = 150 and drawTop = (300-150)/2 = 75.
+		// view gives drawWidth 300, drawHeight = 1.0/2.0*300 = 150 and drawTop = (300-150)/2 = 75.
 		if (bitmapRatio > imageViewRatio) {
 			drawLeft = 0;
 			drawHeight = (int) (imageViewRatio / bitmapRatio * imageView.getHeight());
@@ -172,10 +172,10 @@ public class Utill {
 		double bitmapRatio = (double) bitmap.getWidth() / bitmap.getHeight();
 		double imageViewRatio = (double) imageView.getWidth() / imageView.getHeight();
 
-		int drawWidth = 0;
-		int drawHeight = 0;
+		int drawWidth = imageView.getWidth();
+		int drawHeight = imageView.getHeight();
 
-		// Only the shrunk axis is computed; the other entry of the returned array stays 0.
+		// Only the shrunk axis is computed; the other entry keeps the view's full extent.
 		if (bitmapRatio > imageViewRatio) {
 			drawHeight = (int) (imageViewRatio / bitmapRatio * imageView.getHeight());
 			int drawTop = (imageView.getHeight() - drawHeight) / 2;
@@ -191,11 +191,11 @@ public class Utill {
 	public Bitmap getScaledBitmap(Bitmap bitmap, int requiredWidth, int requiredheight) {
 
 		// The local named imageHeight holds the bitmap width and inmageWidth holds its height. The
-		// names are kept, so read each scale below by the value it divides by, not by its name.
+		// names are kept, so each scale below divides the required side by the bitmap's same side.
 		float imageHeight = bitmap.getWidth();
 		float inmageWidth = bitmap.getHeight();
-		float heightScale = requiredheight / imageHeight;
-		float widthScale = requiredWidth / inmageWidth;
+		float heightScale = requiredheight / inmageWidth;
+		float widthScale = requiredWidth / imageHeight;
 		float mDrawingScale = 0f;
 		// The smaller factor is applied to both axes, so the aspect ratio is kept and the result
 		// fits the requested box. The divisors are floats, so the factors keep their fractions.
@@ -309,7 +309,9 @@ public class Utill {
 			// memory is allocated. The second decode below does the real work.
 			options.inJustDecodeBounds = true;
 			// decodes image to get size
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			FileInputStream boundsStream = new FileInputStream(file);
+			BitmapFactory.decodeStream(boundsStream, null, options);
+			boundsStream.close();
 
 			// Get image width and height
 			int width_tmp = options.outWidth, height_tmp = options.outHeight;
@@ -327,8 +329,10 @@ public class Utill {
 			BitmapFactory.Options newOptions = new BitmapFactory.Options();
 			newOptions.inSampleSize = scale;
 			// Decodes image based on the calculated scale value
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, newOptions);
-		} catch (FileNotFoundException e) {
+			FileInputStream imageStream = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(imageStream, null, newOptions);
+			imageStream.close();
+		} catch (IOException e) {
 			Log.i(tag, "Utill :: Method - decodeFile - " + e.getMessage());
 		}
 		return bitmap;
@@ -434,6 +438,8 @@ public class Utill {
 						msgSettings.put("TextBoxHeight", cursor.getInt(cursor.getColumnIndex("TEXTBOX_HEIGHT")));
 						cursor.moveToNext();
 					}
+				}
+				if (cursor != null) {
 					cursor.close();
 				}
 			} else {
@@ -479,6 +485,8 @@ public class Utill {
 						photoInformtion.put("LocationLng", cursor.getDouble(cursor.getColumnIndex("LOCATION_LNG")));
 						cursor.moveToNext();
 					}
+				}
+				if (cursor != null) {
 					cursor.close();
 				}
 			} else {
@@ -617,9 +625,10 @@ public class Utill {
 
 	// Method to refresh the android media content provider
 	public void refreshCard(Context context) {
-		// Broadcasting ACTION_MEDIA_MOUNTED for the external storage root asks the media scanner
-		// to rescan it, so new files show up in galleries.
-		Intent refreshCard = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory()));
+		// Broadcasting ACTION_MEDIA_SCANNER_SCAN_FILE for the external storage root asks the media
+		// scanner to rescan it, so new files show up in galleries. ACTION_MEDIA_MOUNTED is a
+		// protected broadcast that only the system may send.
+		Intent refreshCard = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory()));
 		context.sendBroadcast(refreshCard);
 	}
 

@@ -18,7 +18,7 @@ import com.ixlafen.android.greetingCards.R;
 
 /**
  * Horizontal hue bar with a draggable slider bitmap. Touch changes only the hue, so saturation and
- * value stay at their initial 0 unless other code changes them.
+ * value stay at their initial 1 (the full hue colour) unless other code changes them.
  */
 public class IFColorPicker extends View {
 
@@ -48,8 +48,8 @@ public class IFColorPicker extends View {
 	 * 360 puts the tracker at the left end.
 	 */
 	private float mHue = 360f;
-	private float mSat = 0f;
-	private float mVal = 0f;
+	private float mSat = 1f;
+	private float mVal = 1f;
 
 	private int mAlpha = 0xff;
 
@@ -282,8 +282,7 @@ public class IFColorPicker extends View {
 			break;
 		}
 
-		// Every accepted DOWN or MOVE notifies the listener twice. The second call always has
-		// saturation and value of 1.
+		// Every accepted DOWN or MOVE notifies the listener twice with the same hue colour.
 		if (update) {
 
 			if (mListener != null) {
@@ -312,13 +311,12 @@ public class IFColorPicker extends View {
 		int startX = mStartTouchPoint.x;
 		int startY = mStartTouchPoint.y;
 
-		// The width is measured from 0, not from rect.left. With a 300 px bar and a 20 px slider
-		// bitmap, startX can be at most 290.
-		int hueWidth = (int) (mHueRect.right - mHueRect.left);
-		// The y value is fixed at 10, so only the horizontal position is really tested, as long as
-		// the bar covers y = 10.
-		if ((startX + mSlider.getWidth() / 2) <= hueWidth
-				&& mHueRect.contains(startX, 10f)) {
+		// Half the slider bitmap must fit before the bar's right edge. With a bar from 10 to 310 and
+		// a 20 px slider bitmap, startX can be at most 300.
+		int hueRight = (int) mHueRect.right;
+		// The y value is the bar's top, so only the horizontal position is really tested.
+		if ((startX + mSlider.getWidth() / 2) <= hueRight
+				&& mHueRect.contains(startX, mHueRect.top)) {
 			mLastTouchedPanel = PANEL_HUE;
 			mHue = pointToHue(event.getX());
 			update = true;

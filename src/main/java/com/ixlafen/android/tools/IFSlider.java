@@ -265,10 +265,9 @@ public class IFSlider extends View {
 	}
 
 	public void increaseValue(int val) {
-		// The bound is checked before the step is added, so the value can pass max: 78 + 5 gives
-		// 83.
+		// The step stops at max: 78 + 5 gives 80.
 		if (value < max) {
-			value += val;
+			value = Math.min(value + val, max);
 			invalidate();
 			if (mListener != null) {
 				mListener.onValueChanged((int) value);
@@ -277,14 +276,13 @@ public class IFSlider extends View {
 	}
 
 	public void decreaseValue(int val) {
+		// Like increaseValue, the step stops at min and nothing is redrawn or notified at min.
 		if (value > min) {
-			value -= val;
-		}
-		// Unlike increaseValue, this redraws and notifies even when the value is already at or
-		// below min.
-		invalidate();
-		if (mListener != null) {
-			mListener.onValueChanged((int) value);
+			value = Math.max(value - val, min);
+			invalidate();
+			if (mListener != null) {
+				mListener.onValueChanged((int) value);
+			}
 		}
 	}
 

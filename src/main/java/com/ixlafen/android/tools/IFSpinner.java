@@ -49,7 +49,7 @@ public class IFSpinner extends LinearLayout implements View.OnClickListener {
 	}
 
 	/**
-	 * This also runs from setFontList and keeps selectedIndex, which must still be valid for the
+	 * This also runs from setFontList, which keeps selectedIndex only while it is valid for the
 	 * new list.
 	 */
 	public void initLayout() {
@@ -74,8 +74,11 @@ public class IFSpinner extends LinearLayout implements View.OnClickListener {
 	// API
 	// Set Font List
 	public void setFontList(ArrayList<String> fontList) {
-		// The caller's list is kept by reference, not copied.
+		// The caller's list is kept by reference, not copied. A shorter list starts at its first font.
 		this.fonts = fontList;
+		if (selectedIndex >= fontList.size()) {
+			selectedIndex = 0;
+		}
 		initLayout();
 	}
 

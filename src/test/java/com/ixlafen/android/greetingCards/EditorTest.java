@@ -248,6 +248,49 @@ public class EditorTest {
 	}
 
 	@Test
+	public void changeImageToStoredPhotosAndCancelledCamera() throws IOException {
+		Editor editor = openNew("start.jpg", 400, 300, ExifInterface.ORIENTATION_NORMAL);
+		String start = model(editor).getImagePath();
+		shadowOf(editor).clickMenuItem(R.id.menu_changeImage);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		TestSupport.answer(editor, Activity.RESULT_CANCELED, null);
+		assertEquals(start, model(editor).getImagePath());
+
+		Uri bare = TestSupport.addToGallery(editor, "bare.jpg", 600, 200, ExifInterface.ORIENTATION_NORMAL);
+		TestSupport.storePhotoWithoutSettings(TestSupport.pathOf(editor, bare));
+		shadowOf(editor).clickMenuItem(R.id.menu_changeImage);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TestSupport.answer(editor, Activity.RESULT_OK, new Intent().setData(bare));
+		assertEquals(600, shown(editor).getWidth());
+
+		// A stored photo with settings shows them once the user keeps them
+		Uri known = TestSupport.addToGallery(editor, "known.jpg", 200, 500, ExifInterface.ORIENTATION_NORMAL);
+		TestSupport.storePhoto(TestSupport.pathOf(editor, known), "Happy birthday", "HandSean");
+		shadowOf(editor).clickMenuItem(R.id.menu_changeImage);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		TestSupport.answer(editor, Activity.RESULT_OK, new Intent().setData(known));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(200, shown(editor).getWidth());
+		assertEquals("Happy birthday", ((EditText) editor.findViewById(R.id.edt_greetMsg)).getText().toString());
+		assertEquals("HandSean", ((Button) editor.findViewById(R.id.btn_font)).getText().toString());
+	}
+
+	@Test
+	public void saveKnownPhotoWithoutSettingsInsertsThem() throws IOException {
+		Uri picked = TestSupport.addToGallery(main, "bare.jpg", 400, 300, ExifInterface.ORIENTATION_NORMAL);
+		int key = TestSupport.storePhotoWithoutSettings(TestSupport.pathOf(main, picked));
+		Editor editor = open(picked, 0);
+		((EditText) editor.findViewById(R.id.edt_greetMsg)).setText("Now saved");
+		editor.findViewById(R.id.btn_save).performClick();
+		assertEquals("Photo has been saved successfully.", ShadowToast.getTextOfLatestToast());
+		Cursor rows = query("SELECT REF_KEY_IMAGES FROM PHO2GREET_MESSAGESETTINGS WHERE MESSAGE = 'Now saved'");
+		assertEquals(1, rows.getCount());
+		rows.moveToFirst();
+		assertEquals(key, rows.getInt(0));
+	}
+
+	@Test
 	public void saveInsertsUpdatesAndReplacesAfterNo() throws IOException {
 		Uri picked = TestSupport.addToGallery(main, "save.jpg", 400, 300, ExifInterface.ORIENTATION_NORMAL);
 		Editor editor = open(picked, 0);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.AbsoluteLayout;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,6 +111,16 @@ public class LogoTest {
 		assertTrue(skipped.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(skipped).getResultCode());
 		assertNull(shadowOf(skipped).getResultIntent().getStringExtra("LOGO_PATH"));
+	}
+
+	@Test
+	public void pickWithoutAFileSaysSoAndStays() {
+		LogoSelect select = Robolectric.buildActivity(LogoSelect.class).setup().get();
+		select.findViewById(R.id.btnSelectLogo).performClick();
+		Uri gone = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999");
+		TestSupport.answer(select, Activity.RESULT_OK, new Intent().setData(gone));
+		assertFalse(select.isFinishing());
+		assertEquals("The picked image could not be used.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

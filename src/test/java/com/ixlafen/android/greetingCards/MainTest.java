@@ -96,7 +96,7 @@ public class MainTest {
 		TestSupport.startMain();
 		assertFalse(old.exists());
 		Intent rescan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-		assertEquals(Intent.ACTION_MEDIA_MOUNTED, rescan.getAction());
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, rescan.getAction());
 	}
 
 	@Test
@@ -187,6 +187,16 @@ public class MainTest {
 		assertEquals("", reset.getMessageText());
 		assertEquals("DroidSans", reset.getTextFace());
 		assertEquals(1, reset.deleteExistingMsgSetting());
+
+		// A known photo without saved settings opens Editor at once, as a known photo
+		Uri bare = TestSupport.addToGallery(main, "bare.jpg", 64, 48, 0);
+		int bareKey = TestSupport.storePhotoWithoutSettings(TestSupport.pathOf(main, bare));
+		editor = TestSupport.returnFromGallery(main, bare);
+		assertEquals("GALLERY", editor.getAction());
+		assertEquals(bareKey, editor.getIntExtra("PHOTO_KEYID", 0));
+		Pho2Greet greet = editor.getParcelableExtra("Pho2Greet");
+		assertEquals(0, greet.isNewPhoto());
+		assertEquals(0, greet.getMsgSetting());
 	}
 
 	@Test

@@ -10,9 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Parcel;
+import android.view.MotionEvent;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import com.ixlafen.android.databasemanagement.DatabaseHandling;
+import com.ixlafen.android.tools.IFColorPicker;
+import com.ixlafen.android.tools.IFSpinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /** The rules that the jobs rest on: database handling, Utill, the parcelled model and the preferences. */
@@ -75,14 +81,35 @@ public class RulesTest {
 		Bitmap scaled = utill.getScaledBitmap(wide, 100, 100);
 		assertEquals(100, scaled.getWidth());
 		assertEquals(50, scaled.getHeight());
+		scaled = utill.getScaledBitmap(wide, 200, 50);
+		assertEquals(100, scaled.getWidth());
+		assertEquals(50, scaled.getHeight());
 
 		ImageView view = new ImageView(context);
 		view.layout(0, 0, 300, 300);
-		assertEquals(new Rect(0, 75, 0, 225), utill.getImageViewDrawableBounds(view, wide));
-		assertEquals(0, utill.getBitmapDimen(view, wide)[0]);
+		assertEquals(new Rect(0, 75, 300, 225), utill.getImageViewDrawableBounds(view, wide));
+		assertEquals(300, utill.getBitmapDimen(view, wide)[0]);
 		assertEquals(150, utill.getBitmapDimen(view, wide)[1]);
 		Bitmap tall = Bitmap.createBitmap(200, 400, Bitmap.Config.ARGB_8888);
-		assertEquals(new Rect(75, 0, 225, 0), utill.getImageViewDrawableBounds(view, tall));
+		assertEquals(new Rect(75, 0, 225, 300), utill.getImageViewDrawableBounds(view, tall));
+	}
+
+	@Test
+	public void colorPickerTakesTheWholeBarAndSpinnerTakesShorterLists() {
+		IFColorPicker picker = new IFColorPicker(context);
+		picker.setPadding(30, 20, 0, 0);
+		picker.layout(0, 0, 300, 60);
+		final int[] picked = new int[1];
+		picker.setOnColorChangedListener(color -> picked[0] = color);
+		MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 270, 40, 0);
+		assertTrue(picker.onTouchEvent(touch));
+		assertEquals(Color.HSVToColor(new float[] { 40f, 1f, 1f }), picked[0]);
+
+		IFSpinner spinner = new IFSpinner(context, null);
+		spinner.setFontList(new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.fonts))));
+		spinner.setSelectedIndex(3);
+		spinner.setFontList(new ArrayList<String>(Arrays.asList("DroidSans", "HandSean")));
+		assertEquals("DroidSans", ((Button) spinner.findViewById(R.id.btn_font)).getText().toString());
 	}
 
 	@Test

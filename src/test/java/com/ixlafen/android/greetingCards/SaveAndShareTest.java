@@ -28,12 +28,14 @@ public class SaveAndShareTest {
 	@Test
 	public void loadingDialogClosesOnceTheWorkerHasRun() throws InterruptedException {
 		Main activity = TestSupport.startMain();
-		new SaveAndShare(activity).Share(null);
+		final boolean[] finished = new boolean[1];
+		new SaveAndShare(activity).Share(url -> finished[0] = true);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog);
 		assertTrue(loading.isShowing());
 		runWorker(loading);
 		assertFalse(loading.isShowing());
+		assertTrue(finished[0]);
 
 		ShadowDialog.reset();
 		new SaveAndShare(null).Share(null);

@@ -133,4 +133,14 @@ final class TestSupport {
 		db.close();
 		return new int[] { photoKey, settingsKey };
 	}
+
+	/** Stores a photo row with no settings row (a photo saved once whose settings are gone); returns its key. */
+	static int storePhotoWithoutSettings(String path) {
+		int[] keys = storePhoto(path, "", "DroidSans");
+		DatabaseHandling db = new DatabaseHandling(RuntimeEnvironment.getApplication(), "Pho2Greet");
+		db.open("w");
+		db.deleteRecordsByKey("PHO2GREET_MESSAGESETTINGS", "KEY_ID", keys[1]);
+		db.close();
+		return keys[0];
+	}
 }
