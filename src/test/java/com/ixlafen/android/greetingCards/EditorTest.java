@@ -80,6 +80,13 @@ public class EditorTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Menu changeImage, then the chooser's item (0 gallery, 1 camera) answered with the given result. */
+	private static void changeImage(Editor editor, int item, int resultCode, Intent data) {
+		shadowOf(editor).clickMenuItem(R.id.menu_changeImage);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		TestSupport.answer(editor, resultCode, data);
+	}
+
 	private static Pho2Greet model(Editor editor) {
 		return ReflectionHelpers.getField(editor, "greetInfo");
 	}
@@ -251,24 +258,18 @@ public class EditorTest {
 	public void changeImageToStoredPhotosAndCancelledCamera() throws IOException {
 		Editor editor = openNew("start.jpg", 400, 300, ExifInterface.ORIENTATION_NORMAL);
 		String start = model(editor).getImagePath();
-		shadowOf(editor).clickMenuItem(R.id.menu_changeImage);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		TestSupport.answer(editor, Activity.RESULT_CANCELED, null);
+		changeImage(editor, 1, Activity.RESULT_CANCELED, null);
 		assertEquals(start, model(editor).getImagePath());
 
 		Uri bare = TestSupport.addToGallery(editor, "bare.jpg", 600, 200, ExifInterface.ORIENTATION_NORMAL);
 		TestSupport.storePhotoWithoutSettings(TestSupport.pathOf(editor, bare));
-		shadowOf(editor).clickMenuItem(R.id.menu_changeImage);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		TestSupport.answer(editor, Activity.RESULT_OK, new Intent().setData(bare));
+		changeImage(editor, 0, Activity.RESULT_OK, new Intent().setData(bare));
 		assertEquals(600, shown(editor).getWidth());
 
 		// A stored photo with settings shows them once the user keeps them
 		Uri known = TestSupport.addToGallery(editor, "known.jpg", 200, 500, ExifInterface.ORIENTATION_NORMAL);
 		TestSupport.storePhoto(TestSupport.pathOf(editor, known), "Happy birthday", "HandSean");
-		shadowOf(editor).clickMenuItem(R.id.menu_changeImage);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		TestSupport.answer(editor, Activity.RESULT_OK, new Intent().setData(known));
+		changeImage(editor, 0, Activity.RESULT_OK, new Intent().setData(known));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(200, shown(editor).getWidth());
