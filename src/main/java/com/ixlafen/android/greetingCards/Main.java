@@ -36,7 +36,6 @@ import java.util.HashMap;
 public class Main extends Activity implements View.OnClickListener {
 
 	/* Application Variables ************************** */
-	private String tag = "Pho2Greet";
 	static final String mTag = "Pho2Greet";
 
 	/* Application Objects ************************** */
@@ -70,7 +69,7 @@ public class Main extends Activity implements View.OnClickListener {
 		// terms dialog comes back on every launch until it is accepted.
 		boolean isTermsAccepted = prefs.getBoolean("isTermsAccepted", false);
 		if(!isTermsAccepted) {			
-			openDialog(1);
+			openDialog(Utill.TERMSID);
 		}
 
 		/************ Check orientation of display *************/
@@ -86,8 +85,7 @@ public class Main extends Activity implements View.OnClickListener {
 
 		/************ Display AdView at the bottom *************/
 		try {
-			View objectAdVview = (View) findViewById(R.id.adView);
-			AdView adView = (AdView) objectAdVview;
+			AdView adView = (AdView) findViewById(R.id.adView);
 
 			AdRequest request = new AdRequest();
 			adView.loadAd(request);
@@ -151,9 +149,8 @@ public class Main extends Activity implements View.OnClickListener {
 
 		try {
 
-			// Request code 1 is treated as a camera capture. RESULT_CANCELED is 0, so a cancelled
-			// capture is ignored.
-			if (requestCode == 1 && resultCode != 0) {
+			// A cancelled capture is ignored.
+			if (requestCode == Utill.CAMERA_PIC_REQUEST && resultCode != RESULT_CANCELED) {
 
 				/*************** Capture an Image from Camera and open Editor *************/
 				// Get the path of capture image
@@ -174,7 +171,7 @@ public class Main extends Activity implements View.OnClickListener {
 
 
 
-			} else if (requestCode == 0 && data != null) {
+			} else if (requestCode == Utill.GALLERY_PIC_REQUEST && data != null) {
 
 				/*************** Import Picture from Gallery *************/
 				Uri selectedImageUri = data.getData();
@@ -239,7 +236,7 @@ public class Main extends Activity implements View.OnClickListener {
 		} catch (Exception ex) {
 			// Any failure here, such as a URI with no matching row, is logged, and the user is told
 			// that the pick was dropped.
-			Log.e(tag, "Main :: Method - onActivityResult - " + ex.getMessage());
+			Log.e(mTag, "Main :: Method - onActivityResult - " + ex.getMessage());
 			Toast.makeText(this, "The picked image could not be used.", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -317,14 +314,14 @@ public class Main extends Activity implements View.OnClickListener {
 	 *  Move to the Editor activity for creation of new greetings 
 	 */
 	private void moveToEditor(Pho2Greet greet, String action) {
-		Intent galleryIntent = new Intent(Main.this, Editor.class);
-		galleryIntent.setAction(action);
+		Intent editorIntent = new Intent(Main.this, Editor.class);
+		editorIntent.setAction(action);
 		// Both key ids are passed from fields, alongside the parcelled model. The action string
 		// tells Editor whether the photo came from CAMERA or GALLERY.
-		galleryIntent.putExtra("PHOTO_KEYID", mPhoto_KeyID);
-		galleryIntent.putExtra("MSGSETTINGS_KEYID", mMsgSetting_KeyID);
-		galleryIntent.putExtra("Pho2Greet", greet);
-		startActivity(galleryIntent);
+		editorIntent.putExtra("PHOTO_KEYID", mPhoto_KeyID);
+		editorIntent.putExtra("MSGSETTINGS_KEYID", mMsgSetting_KeyID);
+		editorIntent.putExtra("Pho2Greet", greet);
+		startActivity(editorIntent);
 	}
 
 	/**
@@ -363,12 +360,12 @@ public class Main extends Activity implements View.OnClickListener {
 			// The application state is reset to 0 whether the model is new or reused.
 			if(greetInfo == null) {
 				greetInfo = new Pho2Greet();
-				greetInfo.setApplicationState(0);
+				greetInfo.setApplicationState(Utill.APPLICATION_INITIAL_STATE);
 			} else {
-				greetInfo.setApplicationState(0);
+				greetInfo.setApplicationState(Utill.APPLICATION_INITIAL_STATE);
 			}
 		} catch (Exception e) {
-			Log.e(tag, "Main :: Method - initObjects - " + e.getMessage());
+			Log.e(mTag, "Main :: Method - initObjects - " + e.getMessage());
 		}
 	}
 
@@ -418,14 +415,14 @@ public class Main extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * @param menuId: R.id.menu_about = about, R.id.menu_help = help, 1 = terms and conditions
+	 * @param menuId: R.id.menu_about = about, R.id.menu_help = help, Utill.TERMSID = terms and conditions
 	 * 
 	 * About, help, terms display controller
 	 */
 	public void openDialog(int menuId) {
 		final Dialog dialog = new Dialog(this);
 		try {
-			// menuId 1 stands for the terms dialog, so it must not equal either menu id.
+			// Utill.TERMSID stands for the terms dialog, so it must not equal either menu id.
 			if(menuId == R.id.menu_about) {
 				
 				dialog.setContentView(R.layout.dialog);
@@ -440,12 +437,12 @@ public class Main extends Activity implements View.OnClickListener {
 				contentView.loadUrl("file:///android_asset/Pho2Greet_Help.html");
 				dialog.setTitle(getResources().getString(R.string.helpTitle));
 			
-			} else if(menuId == 1) {
+			} else if(menuId == Utill.TERMSID) {
 				
 				dialog.setContentView(R.layout.terms_and_condition);
 				WebView contentView = (WebView) dialog.findViewById(R.id.webview);
 				Button btnAccept = (Button) dialog.findViewById(R.id.btnAccept);
-				Button btnCancle = (Button) dialog.findViewById(R.id.btnCancel);
+				Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
 				// Prevent closure of dialog
 				dialog.setCancelable(false);
 				contentView.loadUrl("file:///android_asset/Pho2Greet_Terms.html");
@@ -465,7 +462,7 @@ public class Main extends Activity implements View.OnClickListener {
 				});
 				
 				// Decline terms
-				btnCancle.setOnClickListener(new android.view.View.OnClickListener() {
+				btnCancel.setOnClickListener(new android.view.View.OnClickListener() {
 					
 					public void onClick(View v) {
 						// Declining closes the screen, and the terms will be shown again on the
@@ -475,7 +472,7 @@ public class Main extends Activity implements View.OnClickListener {
 				});
 			}
 		} catch (Exception e) {
-			Log.e(tag, "Main :: Method - onActivityResult - " + e.getMessage());
+			Log.e(mTag, "Main :: Method - onActivityResult - " + e.getMessage());
 		} 
 		// show runs even if the setup above threw, so the dialog can appear without content.
 		dialog.show();
