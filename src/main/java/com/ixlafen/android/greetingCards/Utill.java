@@ -178,33 +178,30 @@ public class Utill {
 		// Only the shrunk axis is computed; the other entry keeps the view's full extent.
 		if (bitmapRatio > imageViewRatio) {
 			drawHeight = (int) (imageViewRatio / bitmapRatio * imageView.getHeight());
-			int drawTop = (imageView.getHeight() - drawHeight) / 2;
 		} else {
 			drawWidth = (int) (bitmapRatio / imageViewRatio * imageView.getWidth());
-			int drawLeft = (imageView.getWidth() - drawWidth) / 2;
 		}
 		int[] dimen = { drawWidth, drawHeight };
 		return dimen;
 	}
 
 	/** Method to Scale Bitmap as per required width & height */
-	public Bitmap getScaledBitmap(Bitmap bitmap, int requiredWidth, int requiredheight) {
+	public Bitmap getScaledBitmap(Bitmap bitmap, int requiredWidth, int requiredHeight) {
 
-		// The local named imageHeight holds the bitmap width and inmageWidth holds its height. The
-		// names are kept, so each scale below divides the required side by the bitmap's same side.
-		float imageHeight = bitmap.getWidth();
-		float inmageWidth = bitmap.getHeight();
-		float heightScale = requiredheight / inmageWidth;
-		float widthScale = requiredWidth / imageHeight;
-		float mDrawingScale = 0f;
+		// Each scale divides the required side by the bitmap's same side.
+		float imageWidth = bitmap.getWidth();
+		float imageHeight = bitmap.getHeight();
+		float heightScale = requiredHeight / imageHeight;
+		float widthScale = requiredWidth / imageWidth;
+		float drawingScale = 0f;
 		// The smaller factor is applied to both axes, so the aspect ratio is kept and the result
 		// fits the requested box. The divisors are floats, so the factors keep their fractions.
 		if (heightScale < widthScale) {
-			mDrawingScale = heightScale;
+			drawingScale = heightScale;
 		} else {
-			mDrawingScale = widthScale;
+			drawingScale = widthScale;
 		}
-		return Bitmap.createScaledBitmap(bitmap, (int) (imageHeight * mDrawingScale), (int) (inmageWidth * mDrawingScale), true);
+		return Bitmap.createScaledBitmap(bitmap, (int) (imageWidth * drawingScale), (int) (imageHeight * drawingScale), true);
 	}
 
 	/**
