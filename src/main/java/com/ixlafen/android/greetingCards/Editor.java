@@ -92,7 +92,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 	private IFSpinner fontFaceSpinner;
 
 	private SlidingDrawer panel_txtSettings;
-	private Uri ImageUri;
+	private Uri imageUri;
 	private RelativeLayout dragable_frame;
 	private Context currentContext;
 	private DatabaseHandling mDBHandler;
@@ -113,7 +113,6 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 			currentContext = Editor.this;
 			isGreetingChanged = false;
 			utill = new Utill(this);
-			bundle = new Bundle();
 			bundle = getIntent().getExtras();
 			greetInfo = bundle.getParcelable("Pho2Greet");
 			mPHOTO_KEYID = bundle.getInt("PHOTO_KEYID");
@@ -131,8 +130,8 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 	}
 
 	private void selectLogo() {
-		Intent intentFilter = new Intent(currentContext, LogoSelect.class);
-		startActivityForResult(intentFilter, 11);
+		Intent logoIntent = new Intent(currentContext, LogoSelect.class);
+		startActivityForResult(logoIntent, Utill.LOGO_REQUEST_CODE);
 	}
 
 	@Override
@@ -140,7 +139,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			// RESULT_CANCELED means the camera took no photo, so the current one stays.
-			if (requestCode == 1 && resultCode != RESULT_CANCELED) {
+			if (requestCode == Utill.CAMERA_PIC_REQUEST && resultCode != RESULT_CANCELED) {
 				String tempPath = utill.getTempPath();
 				String imageName = utill.getImageName();
 				// Asks the media scanner to rescan DCIM, so the new camera photo becomes visible
@@ -159,17 +158,16 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 				this.importImage(mAction);
 			}
 
-			else if (requestCode == 11) {
+			else if (requestCode == Utill.LOGO_REQUEST_CODE) {
 				if (data != null) {
 					if (resultCode == RESULT_OK) {
-						Intent logoIntent = data;
-						String path = (String) logoIntent.getExtras().get("LOGO_PATH");
+						String path = (String) data.getExtras().get("LOGO_PATH");
 						importLogoToGreeting(path);
 					}
 				}
 			}
 
-			else if (requestCode == 0) {
+			else if (requestCode == Utill.GALLERY_PIC_REQUEST) {
 				if (data != null) {
 					Uri selectedImageUri = data.getData();
 					String pathFromURI = getPathFromURI(selectedImageUri);
@@ -239,7 +237,6 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 
 		try {
 			File f = new File(_logoPath);
-			Uri.fromFile(f);
 
 			// Option object that only reads the image bounds
 			BitmapFactory.Options imageBoundsOption = new BitmapFactory.Options();
@@ -402,7 +399,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 
 			if (action.equals("GALLERY")) {
 				File f = new File(greetInfo.getImagePath());
-				ImageUri = Uri.fromFile(f);
+				imageUri = Uri.fromFile(f);
 
 				// Option object that only reads the image bounds
 				BitmapFactory.Options imageBoundsOption = new BitmapFactory.Options();
@@ -445,9 +442,9 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 
 					isExif = setLayoutOrientation(canvasImage);
 					if (isExif) {
-						// Orientation 0 (any tag other than undefined or normal) gets a 90 degree
-						// turn. Values 1 and 2 are drawn unrotated.
-						if (greetInfo.getImgOrientation() == 0) {
+						// PORTRAIT_ORIENTATION (any tag other than undefined or normal) gets a 90
+						// degree turn. The other orientations are drawn unrotated.
+						if (greetInfo.getImgOrientation() == Utill.PORTRAIT_ORIENTATION) {
 
 							this.drawImage(canvasImage, 90);
 						} else {
@@ -508,7 +505,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 				if (canvasImage != null) {
 					isExif = setLayoutOrientation(canvasImage);
 					if (isExif) {
-						if (greetInfo.getImgOrientation() == 0) {
+						if (greetInfo.getImgOrientation() == Utill.PORTRAIT_ORIENTATION) {
 							this.drawImage(canvasImage, 90);
 						} else {
 							this.drawImage(canvasImage, 0);
@@ -650,8 +647,6 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 			}
 		});
 
-		msgBox = (EditText) findViewById(R.id.edt_greetMsg);
-
 	}
 
 	/* Initialize all text once */
@@ -669,7 +664,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 		if (greetInfo.isNewPhoto() == 1) {
 			// Only new photos get a centered box. For example, an 800x480 display with a 300x100
 			// box gives (250, 190). Stored photos keep their saved position.
-			position[0] = (int) ((mDisplay.getWidth() / 2) - (greetInfo.getTextBoxWidth() / 2));
+			position[0] = (mDisplay.getWidth() / 2) - (greetInfo.getTextBoxWidth() / 2);
 			position[1] = (mDisplay.getHeight() / 2) - (greetInfo.getTextBoxHeight() / 2);
 			greetInfo.setTextPosition(position);
 		}
@@ -679,16 +674,16 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 
 	}
 
-	public void setPortrait(int imagearotationAngle) {
-		this.drawImage(canvasImage, imagearotationAngle);
+	public void setPortrait(int imageRotationAngle) {
+		this.drawImage(canvasImage, imageRotationAngle);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	/**
 	 * Method to set landscape
 	 */
-	public void setLandscape(int imagearotationAngle) {
-		this.drawImage(canvasImage, imagearotationAngle);
+	public void setLandscape(int imageRotationAngle) {
+		this.drawImage(canvasImage, imageRotationAngle);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	}
 
@@ -703,19 +698,19 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 	private void drawImage(Bitmap b, int rotationAngle) {
 		if (b != null) {
 			try {
-				Matrix Mtx = new Matrix();
-				Mtx.postRotate(rotationAngle);
+				Matrix matrix = new Matrix();
+				matrix.postRotate(rotationAngle);
 				// Turning by 90 or -90 swaps the sides, for example 1024x768 becomes 768x1024.
 				// mProxy below is sized from the rotated result.
-				Bitmap bitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), Mtx, true);
+				Bitmap bitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
 				// canvasImage is replaced by the rotated copy, so each later call rotates from the
 				// last drawn state. The sensor's -90 for landscape and 90 for portrait cancel out.
 				// Repeating the same angle keeps turning the image.
 				canvasImage = bitmap;
 				int width = bitmap.getWidth();
-				int Height = bitmap.getHeight();
+				int height = bitmap.getHeight();
 
-				mProxy = Bitmap.createBitmap(width, Height, Bitmap.Config.ARGB_8888);
+				mProxy = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 				mCanvas = new Canvas(mProxy);
 				// mProxy has the same size as the rotated bitmap, so this fill shows only through
 				// transparent pixels of the drawn image.
@@ -781,39 +776,39 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 
 	/**
 	 * Returns false only for the single device model checked below. An exception keeps the default
-	 * true. The image orientation is stored as 2 when the tag is undefined, 1 when it is normal,
-	 * and 0 for every other tag value.
+	 * true. The image orientation is stored as NORMAL_ORIENTATION when the tag is undefined,
+	 * LANDSCAPE_ORIENTATION when it is normal, and PORTRAIT_ORIENTATION for every other tag value.
 	 */
 	private boolean setLayoutOrientation(Bitmap canvasImg) {
 		ExifInterface exif;
 		boolean isOrientationSet = true;
-		String s = Build.MODEL;
+		String deviceModel = Build.MODEL;
 		try {
-			if (s.equals("GT-I9003"))
+			if (deviceModel.equals("GT-I9003"))
 				isOrientationSet = false;
 			else {
 				exif = new ExifInterface(greetInfo.getImagePath());
 				// A missing tag yields the default -1. That is neither UNDEFINED nor NORMAL, so it
-				// lands in the last branch: portrait, with image orientation 0.
+				// lands in the last branch: portrait, with PORTRAIT_ORIENTATION.
 				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 				if (orientation == ExifInterface.ORIENTATION_UNDEFINED) {
 					if (canvasImg.getWidth() > canvasImg.getHeight()) {
-						greetInfo.setImgOrientation(2);
+						greetInfo.setImgOrientation(Utill.NORMAL_ORIENTATION);
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 						isOrientationSet = true;
 					} else {
-						greetInfo.setImgOrientation(2);
+						greetInfo.setImgOrientation(Utill.NORMAL_ORIENTATION);
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 						isOrientationSet = true;
 					}
 				} else if (orientation == ExifInterface.ORIENTATION_NORMAL) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					isOrientationSet = true;
-					greetInfo.setImgOrientation(1);
+					greetInfo.setImgOrientation(Utill.LANDSCAPE_ORIENTATION);
 				} else {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					isOrientationSet = true;
-					greetInfo.setImgOrientation(0);
+					greetInfo.setImgOrientation(Utill.PORTRAIT_ORIENTATION);
 				}
 			}
 		} catch (Exception exception) {
@@ -956,10 +951,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 		for (int count = 0; count < greetMsgLines.length; count++) {
 			greetCanvas.drawText(greetMsgLines[count], positionX, positionY, mPaint);
 			// Lines are spaced by the scaled text size plus 10 bitmap pixels.
-			positionY = (int) (positionY + (mPaint.getTextSize() + 10));
-		}
-
-		if (mProxy.getWidth() >= mDisplay.getWidth() && mProxy.getHeight() >= 250) {
+			positionY = (int) (positionY + (mPaint.getTextSize() + Utill.LINE_SPACING_FACTOR));
 		}
 
 		Typeface fontType = Typeface.createFromAsset(getAssets(), "DroidSans.ttf");
@@ -992,18 +984,18 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 			// Canvas needs a mutable bitmap.
 			Bitmap greetBitmap = mProxy.copy(Bitmap.Config.ARGB_8888, true);
 			this.createGreeting(greetBitmap);
-			String FileName = getResources().getString(R.string.nameSharedImage);
-			File tmpFolderPath = new File(FileName);
+			String sharedFolderPath = getResources().getString(R.string.nameSharedImage);
+			File tmpFolderPath = new File(sharedFolderPath);
 			if (!tmpFolderPath.exists()) {
 				tmpFolderPath.mkdir();
 			}
 
 			String imageName = "Pho2Greet.jpg";
-			String sharedFileName = FileName + "/" + imageName;
+			String sharedFileName = sharedFolderPath + "/" + imageName;
 			FileOutputStream fos = new FileOutputStream(sharedFileName);
 			greetBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
-			this.ImageUri = Uri.fromFile(new File(FileName, imageName));
+			this.imageUri = Uri.fromFile(new File(sharedFolderPath, imageName));
 			greetResultPath = MediaStore.Images.Media.insertImage(getContentResolver(), greetBitmap, imageName, null);
 			greetBitmap.recycle();
 		} catch (Exception exception) {
@@ -1014,7 +1006,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 	}
 
 	public void shareImage() {
-		// The greeting is written first, so ImageUri names the freshly saved JPEG when it is
+		// The greeting is written first, so imageUri names the freshly saved JPEG when it is
 		// attached. Nothing is shared when it could not be written.
 		if (!saveImage()) {
 			Toast.makeText(this, "The greeting could not be saved for sharing.", Toast.LENGTH_SHORT).show();
@@ -1024,7 +1016,7 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 		Intent emailShare = new Intent(Intent.ACTION_SEND);
 		emailShare.setType("image/jpeg");
 		emailShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		emailShare.putExtra(Intent.EXTRA_STREAM, this.ImageUri);
+		emailShare.putExtra(Intent.EXTRA_STREAM, this.imageUri);
 		startActivity(Intent.createChooser(emailShare, "Send picture using:"));
 	}
 
@@ -1284,9 +1276,9 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 			cv.put("TEXT_SIZE", _greetInfo.getTextSize());
 			cv.put("TEXT_FACE", _greetInfo.getTextFace());
 
-			int[] temp = _greetInfo.getTextPosition();
-			cv.put("TEXT_POS_X", temp[0]);
-			cv.put("TEXT_POS_Y", temp[1]);
+			int[] textPosition = _greetInfo.getTextPosition();
+			cv.put("TEXT_POS_X", textPosition[0]);
+			cv.put("TEXT_POS_Y", textPosition[1]);
 			cv.put("TEXTBOX_WIDTH", _greetInfo.getTextBoxWidth());
 			cv.put("TEXTBOX_HEIGHT", _greetInfo.getTextBoxHeight());
 		} catch (Exception e) {
@@ -1340,10 +1332,10 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 					newWidth = dragable_frame.getWidth();
 				}
 
-				greetInfo.setTextBoxWidth((int) newWidth);
-				greetInfo.setTextBoxHeight((int) newHeight);
+				greetInfo.setTextBoxWidth(newWidth);
+				greetInfo.setTextBoxHeight(newHeight);
 
-				ViewGroup.LayoutParams params = new AbsoluteLayout.LayoutParams((int) newWidth, (int) newHeight, dragable_frame.getLeft(),
+				ViewGroup.LayoutParams params = new AbsoluteLayout.LayoutParams(newWidth, newHeight, dragable_frame.getLeft(),
 						dragable_frame.getTop());
 				dragable_frame.setLayoutParams(params);
 				isGreetingChanged = true;
@@ -1367,14 +1359,13 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 				}
 			}
 
-			if (msgBox.hasFocus()) {
+			if (mTxtMsg.hasFocus()) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(msgBox.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(mTxtMsg.getWindowToken(), 0);
 			}
 			return true;
 		}
 	};
-	private EditText msgBox;
 
 	/*
 	 * Method to drag and drop the text message box on the canvas
@@ -1469,7 +1460,6 @@ public class Editor extends Activity implements IFColorPicker.OnColorChangedList
 					newY = mCanvasView.getHeight() - viewLogo.getHeight();
 				}
 
-				int[] newPosition = { newX, newY };
 				ViewGroup.LayoutParams params = new AbsoluteLayout.LayoutParams(viewLogo.getWidth(), viewLogo.getHeight(), newX, newY);
 				viewLogo.setLayoutParams(params);
 				isGreetingChanged = true;
