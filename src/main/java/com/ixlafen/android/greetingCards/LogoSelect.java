@@ -57,9 +57,9 @@ public class LogoSelect extends Activity implements View.OnClickListener {
 		String selectedImagePath =  "";
 
 		try{
-			// 0 is the request code used for the picker in onClick. When data is null nothing
-			// happens and this screen stays open.
-			if (requestCode == 0 && data != null) {
+			// GALLERY_PIC_REQUEST is the request code used for the picker in onClick. When data is
+			// null nothing happens and this screen stays open.
+			if (requestCode == Utill.GALLERY_PIC_REQUEST && data != null) {
 
 				// user has picked an image
 				// Obtain the filepath to the media file
@@ -110,7 +110,7 @@ public class LogoSelect extends Activity implements View.OnClickListener {
 			intent.setType("image/*");
 			intent.setAction(Intent.ACTION_GET_CONTENT);
 			// Always show the chooser (if there are multiple options available)
-			startActivityForResult(Intent.createChooser(intent, "Select Picture"), 0);
+			startActivityForResult(Intent.createChooser(intent, "Select Picture"), Utill.GALLERY_PIC_REQUEST);
 			break;
 
 		case R.id.skipOption:
