@@ -310,10 +310,6 @@ public class DatabaseHandling {
 			// The compared value is bound as an argument rather than concatenated into the SQL
 			Cursor _selectedCursor = mDB.query(_tableName, _columns, _columnToCompare + " = ?", new String[] { String.valueOf(_valueToCompare) }, null, null, null);
 			
-			if (_selectedCursor.getCount() > 0) {
-				
-			}
-
 			if (_selectedCursor != null) {
 				if (_selectedCursor.getCount() > 0) {
 

@@ -47,14 +47,11 @@ public class SaveAndShare {
 		@Override
 		public void run()
 		{
-			long tStartTime = 0, tTotalTime = 0;
 			try{
 			boolean isRepeatLoop = false;
 			  do
 			  {
 				  isRepeatLoop = false;
-				  tStartTime = System.currentTimeMillis();
-	 			  tTotalTime = System.currentTimeMillis() - tStartTime;
 	 			  handler.post(new Runnable() {
 					
 					public void run() {
