@@ -154,8 +154,6 @@ public class IFColorPicker extends View {
 		if (_color != currentContext.getResources().getColor(R.color.black)
 				&& _color != currentContext.getResources().getColor(
 						R.color.white)) {
-			int color = Color.HSVToColor(mAlpha,
-					new float[] { mHue, mSat, mVal });
 			float hsv[] = new float[3];
 			Color.colorToHSV(_color, hsv);
 			mHue = hsv[0];
@@ -226,12 +224,12 @@ public class IFColorPicker extends View {
 
 		RectF rect = mHueRect;
 
-		final float height = rect.width();
+		final float width = rect.width();
 
 		Point p = new Point();
 		// For a 300 px wide bar with left 10: hue 360 gives x 10, hue 180 gives 160, and hue 0
 		// gives 310.
-		p.x = (int) (height - (hue * height / 360) + rect.left);
+		p.x = (int) (width - (hue * width / 360) + rect.left);
 		p.y = (int) rect.top;
 
 		return p;
@@ -309,7 +307,6 @@ public class IFColorPicker extends View {
 
 		boolean update = false;
 		int startX = mStartTouchPoint.x;
-		int startY = mStartTouchPoint.y;
 
 		// Half the slider bitmap must fit before the bar's right edge. With a bar from 10 to 310 and
 		// a 20 px slider bitmap, startX can be at most 300.

@@ -21,7 +21,7 @@ import com.ixlafen.android.greetingCards.R;
 public class IFSlider extends View {
 
 	public static interface OnValueChangedListener {
-		public void onValueChanged(int i);
+		public void onValueChanged(int value);
 	}
 
 	private static final float BORDER_WIDTH_PX = 1;
@@ -155,8 +155,6 @@ public class IFSlider extends View {
 		canvas.drawBitmap(mSlider, rect.left + (sliderValueSelector.getWidth() / 2),
 				rect.top, mValueTrackerPaint);
 
-		float rectWidth = 4f * mDensity / 2;
-
 		// The point is measured from x = 0, not from rect.left.
 		Point p = valueToPoint(value);
 
@@ -235,12 +233,11 @@ public class IFSlider extends View {
 
 		boolean update = false;
 		int startX = mStartTouchPoint.x;
-		int startY = mStartTouchPoint.y;
 
 		// A touch counts only when it starts right of the bar's left edge and the whole selector
 		// bitmap fits before the right edge.
 		if ((startX + sliderValueSelector.getWidth()) < mValueSlider.right
-				&& (startX) > mValueSlider.left) {
+				&& startX > mValueSlider.left) {
 			value = pointToValue(event.getX());
 			update = true;
 		}

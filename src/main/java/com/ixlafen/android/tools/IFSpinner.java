@@ -55,7 +55,7 @@ public class IFSpinner extends LinearLayout implements View.OnClickListener {
 	public void initLayout() {
 		btn_prev = (Button) view.findViewById(R.id.btn_prev);
 		btn_next = (Button) view.findViewById(R.id.btn_next);
-		btn_font = (Button) (view.findViewById(R.id.btn_font));
+		btn_font = (Button) view.findViewById(R.id.btn_font);
 
 		if (fonts.size() != 0) {
 			btn_font.setText(fonts.get(selectedIndex));
@@ -68,7 +68,7 @@ public class IFSpinner extends LinearLayout implements View.OnClickListener {
 	}
 
 	public static interface FontListner {
-		public void fontChanged(String i);
+		public void fontChanged(String fontFace);
 	}
 
 	// API
