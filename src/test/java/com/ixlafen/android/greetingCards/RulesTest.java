@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** The rules that the jobs rest on: database handling, Utill, the style tools, the parcelled model and the preferences. */
+/** The rules that the screens rest on: database handling, Utill, the style tools, the parcelled model and the preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
