@@ -39,8 +39,8 @@ public class Pho2Greet implements Parcelable{
 	private int textBoxHeight;
 	
 	/**
-	 * Defaults: white text of size 16 at (20, 80) in a 200 by 100 box, orientation 1, and empty
-	 * strings so no text field starts as null.
+	 * Defaults: white text of size 16 at (20, 80) in a 200 by 100 box, LANDSCAPE_ORIENTATION, and
+	 * empty strings so no text field starts as null.
 	 */
 	public Pho2Greet() {
 		setLogoPath("");
@@ -52,7 +52,7 @@ public class Pho2Greet implements Parcelable{
 		imgModifiedTime = "";
 		imgLocationLat = 0.0;
 		imgLocationLng = 0.0;
-		imgOrientation = 1;
+		imgOrientation = Utill.LANDSCAPE_ORIENTATION;
 		hasMsgSetting = 0;
 		deleteExistingMsgSetting = 0;
 		
